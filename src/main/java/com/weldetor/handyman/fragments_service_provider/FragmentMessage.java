@@ -100,6 +100,7 @@ public class FragmentMessage extends Fragment {
                     UpcomingJobsOUserHolder upcomingJobsOUserHolder = (UpcomingJobsOUserHolder) holder;
                     upcomingJobsOUserHolder.message.setText(messageList.get(position));
                     break;
+                case 1:
                 case 2: //logged in user
                     UpcomingJobsLUserHolder upcomingJobsLUserHolder = (UpcomingJobsLUserHolder) holder;
                     upcomingJobsLUserHolder.message.setText(messageList.get(position));

@@ -21,7 +21,7 @@ public class WebServicesURL {
      * slash, so serverURL + "login" gives the base followed directly by "login" with no doubled
      * separator. Reassigning serverURL afterwards does not change any URL already built.
      */
-    private String serverURL = "https://api.example/handyapi/";
+    private String serverURL = System.getProperty("handyman.server", "https://api.example/handyapi/");
     /**
      * Sent as the first parameter, under csrf_api_key, in every request below. A new endpoint
      * method has to add it the same way.

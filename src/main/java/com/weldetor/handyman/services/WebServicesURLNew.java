@@ -11,7 +11,7 @@ public class WebServicesURLNew {
 	
 
 
-	private String serverURL = "http://service.example/handyapi/";
+	private String serverURL = System.getProperty("handyman.server", "http://service.example/handyapi/");
 	
 	
 	private String csrf_api_key = "YOUR_CSRF_API_KEY";

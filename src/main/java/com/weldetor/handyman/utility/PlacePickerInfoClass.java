@@ -22,6 +22,7 @@ public class PlacePickerInfoClass {
 
     public PlacePickerInfoClass(Context context) {
         this.context = context;
+        this.fieldSelector = new FieldSelector();
     }
 
     public List<Place.Field> getPlaceFields() {
