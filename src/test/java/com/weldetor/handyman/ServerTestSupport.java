@@ -57,6 +57,7 @@ public abstract class ServerTestSupport {
 
     /** The text of the Snackbar showing in the activity, or null. */
     public static String snackbarText(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         View view = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return view == null ? null : ((TextView) view).getText().toString();
     }
