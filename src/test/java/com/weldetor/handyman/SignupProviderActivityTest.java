@@ -27,6 +27,7 @@ public class SignupProviderActivityTest extends ServerTestSupport {
     @Test
     public void providerSignsUpFromLoginThenLogsInToHomeAndIsRoutedThereNextStart() throws Exception {
         LoginActivity login = LoginActivityTest.loginFromFront(R.id.btn_provider);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.tv_signup).getVisibility());
         login.findViewById(R.id.tv_signup).performClick();
         Intent signupIntent = shadowOf(login).getNextStartedActivity();
         assertEquals(SignupProviderActivity.class.getName(), signupIntent.getComponent().getClassName());
@@ -64,6 +65,9 @@ public class SignupProviderActivityTest extends ServerTestSupport {
         shadowOf(signup).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("place", new Place("Town Hall", "1 Main St", new LatLng(12.5, 77.25))));
         assertEquals("Town Hall\n1 Main St", ((EditText) signup.findViewById(R.id.et_landmark_address)).getText().toString());
+
+        signup.findViewById(R.id.tv_back_to_login).performClick();
+        assertEquals("provider", shadowOf(signup).getNextStartedActivity().getStringExtra("user_type"));
 
         signup.findViewById(R.id.btn_signup).performClick();
         waitFor(signup::isFinishing);

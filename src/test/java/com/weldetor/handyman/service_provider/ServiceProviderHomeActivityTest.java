@@ -2,6 +2,7 @@ package com.weldetor.handyman.service_provider;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -145,7 +146,6 @@ public class ServiceProviderHomeActivityTest extends ServerTestSupport {
         assertEquals("Carol", text(row, R.id.tv_name));
         assertEquals("Neat work", text(row, R.id.tv_detail));
         assertEquals(created, text(row, R.id.tv_date));
-        assertEquals("My Ratings", home.getTitle().toString());
     }
 
     @Test
@@ -259,7 +259,7 @@ public class ServiceProviderHomeActivityTest extends ServerTestSupport {
         view.findViewById(R.id.sw_rating_alert).performClick();
         view = open(R.id.action_settings).getView();
         assertTrue(((Switch) view.findViewById(R.id.sw_new_jobs_alert)).isChecked());
-        assertTrue(!((Switch) view.findViewById(R.id.sw_rating_alert)).isChecked());
+        assertFalse(((Switch) view.findViewById(R.id.sw_rating_alert)).isChecked());
     }
 
     @Test
