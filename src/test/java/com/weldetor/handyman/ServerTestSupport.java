@@ -3,6 +3,7 @@ package com.weldetor.handyman;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +14,18 @@ import org.junit.After;
 import org.junit.Before;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,17 +38,48 @@ import handyapi.HandyApiServer;
 public abstract class ServerTestSupport {
 
     protected HttpServer server;
+    private HttpServer recorder;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // Material's SnackbarManager is a static singleton: a Snackbar left showing by an earlier
+        // test would hold back every Snackbar of this one.
+        Field snackbarManager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbarManager.setAccessible(true);
+        snackbarManager.set(null, null);
         server = HandyApiServer.start(0);
         System.setProperty("handyman.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/handyapi/");
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // Lets the AsyncTasks still running finish within this test, not show up in the next one.
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         server.stop(0);
+        if (recorder != null) {
+            recorder.stop(0);
+        }
         System.clearProperty("handyman.server");
+    }
+
+    /** Puts a server between the app and the stub that keeps every form the app sends. */
+    protected List<String> recordForms() throws IOException {
+        List<String> forms = new CopyOnWriteArrayList<>();
+        recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        recorder.createContext("/", exchange -> {
+            byte[] form = exchange.getRequestBody().readAllBytes();
+            forms.add(new String(form, StandardCharsets.UTF_8));
+            HttpURLConnection stub = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getAddress().getPort() + exchange.getRequestURI()).openConnection();
+            stub.setDoOutput(true);
+            stub.getOutputStream().write(form);
+            byte[] answer = stub.getInputStream().readAllBytes();
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        recorder.start();
+        System.setProperty("handyman.server", "http://127.0.0.1:" + recorder.getAddress().getPort() + "/handyapi/");
+        return forms;
     }
 
     /** Idles the main looper until the condition holds, so onPostExecute gets to run. */
@@ -55,9 +97,9 @@ public abstract class ServerTestSupport {
         }
     }
 
-    /** The text of the Snackbar showing in the activity, or null. */
+    /** The text of the Snackbar showing in the activity, or null, once one replacing another has slid in. */
     public static String snackbarText(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View view = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return view == null ? null : ((TextView) view).getText().toString();
     }

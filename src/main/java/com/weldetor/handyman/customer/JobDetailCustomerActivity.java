@@ -173,6 +173,9 @@ public class JobDetailCustomerActivity extends AppCompatActivity implements View
                     int currenthour = calendar.get(Calendar.HOUR_OF_DAY) * 60;
                     int currentminute = calendar.get(Calendar.MINUTE);
                     int currenthourminute = currenthour + currentminute;
+                    // Dates compared as yyyyMMdd numbers, so a later month or year counts as later.
+                    int intjobdate = intjobyear * 10000 + intjobmonth * 100 + intjobday;
+                    int currentdate = currentyear * 10000 + currentmonth * 100 + currentday;
 
 
                     /***** Checking Job status (0 = job requested, 1 = job accepted, 2 = job completed,
@@ -181,8 +184,8 @@ public class JobDetailCustomerActivity extends AppCompatActivity implements View
                     if (jobStatus.equalsIgnoreCase("0")) {
                         job_status.setText("Job Requested");
                         /***** Checking current date with job date  *****/
-                        if (currentyear <= intjobyear && currentmonth <= intjobmonth) {
-                            if (currentday == intjobday) {
+                        if (currentdate <= intjobdate) {
+                            if (currentdate == intjobdate) {
                                 if (currenthourminute < intjobhourminute) {
                                     // Adds a two-hour margin, so cancel is offered on the job day
                                     // only when the job is more than 120 minutes away. For
@@ -199,7 +202,7 @@ public class JobDetailCustomerActivity extends AppCompatActivity implements View
                                         tv_cancel_complete.setText("C A N C E L");
                                     }
                                 }
-                            } else if (currentday < intjobday) {
+                            } else if (currentdate < intjobdate) {
                                 bottom_text_button_layout.setVisibility(View.VISIBLE);
                                 tv_cancel_complete.setText("C A N C E L");
                                 submitJobStatus = "3";
@@ -211,8 +214,8 @@ public class JobDetailCustomerActivity extends AppCompatActivity implements View
                     } else if (jobStatus.equalsIgnoreCase("1")) {
                         job_status.setText("Job Accepted");
                         /***** Checking current date with job date  *****/
-                        if (currentyear <= intjobyear && currentmonth <= intjobmonth) {
-                            if (currentday == intjobday) {
+                        if (currentdate <= intjobdate) {
+                            if (currentdate == intjobdate) {
                                 if (currenthourminute < intjobhourminute) {
                                     bottom_text_button_layout.setVisibility(View.GONE);
                                 } else {

@@ -19,7 +19,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.weldetor.handyman.LoginActivity;
 import com.weldetor.handyman.R;
 import com.weldetor.handyman.ServerTestSupport;
@@ -34,9 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URL;
+import java.util.List;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceProviderHomeActivityTest extends ServerTestSupport {
@@ -265,31 +263,12 @@ public class ServiceProviderHomeActivityTest extends ServerTestSupport {
     @Test
     public void contactUsSendsSproAndReturnsHome() throws Exception {
         login("secret");
-        StringBuilder forms = new StringBuilder();
-        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        proxy.createContext("/", exchange -> {
-            byte[] form = exchange.getRequestBody().readAllBytes();
-            forms.append(new String(form));
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:"
-                    + server.getAddress().getPort() + exchange.getRequestURI()).openConnection();
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(form);
-            byte[] answer = connection.getInputStream().readAllBytes();
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        proxy.start();
-        System.setProperty("handyman.server", "http://127.0.0.1:" + proxy.getAddress().getPort() + "/handyapi/");
-        try {
-            View view = open(R.id.action_contact_us).getView();
-            ((EditText) view.findViewById(R.id.et_message)).setText("Please call me");
-            view.findViewById(R.id.iv_submit_btn).performClick();
-            waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        } finally {
-            proxy.stop(0);
-        }
-        assertTrue(forms.toString(), forms.toString().contains("user_id=" + spId + "&conmessage=Please+call+me&service_type=spro"));
+        List<String> forms = recordForms();
+        View view = open(R.id.action_contact_us).getView();
+        ((EditText) view.findViewById(R.id.et_message)).setText("Please call me");
+        view.findViewById(R.id.iv_submit_btn).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertTrue(forms.toString(), forms.get(0).contains("user_id=" + spId + "&conmessage=Please+call+me&service_type=spro"));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ServiceProviderHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Thank you, your message has been sent", ShadowToast.getTextOfLatestToast());
