@@ -2,16 +2,20 @@ package com.weldetor.handyman;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,7 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -47,6 +51,11 @@ public abstract class ServerTestSupport {
         Field snackbarManager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
         snackbarManager.setAccessible(true);
         snackbarManager.set(null, null);
+        // With a spoken-feedback service on, Snackbars show and hide without animations.
+        AccessibilityServiceInfo spoken = new AccessibilityServiceInfo();
+        spoken.feedbackType = AccessibilityServiceInfo.FEEDBACK_SPOKEN;
+        AccessibilityManager accessibilityManager = (AccessibilityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE);
+        shadowOf(accessibilityManager).setEnabledAccessibilityServiceList(Collections.singletonList(spoken));
         server = HandyApiServer.start(0);
         System.setProperty("handyman.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/handyapi/");
     }
@@ -97,9 +106,9 @@ public abstract class ServerTestSupport {
         }
     }
 
-    /** The text of the Snackbar showing in the activity, or null, once one replacing another has slid in. */
+    /** The text of the Snackbar showing in the activity, or null. */
     public static String snackbarText(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
         View view = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return view == null ? null : ((TextView) view).getText().toString();
     }
