@@ -31,8 +31,8 @@ public class ServiceProviderHomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_service_provider_home);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
-        toolbar.setTitle("Past Jobs");
         setSupportActionBar(toolbar);
+        setTitle("Past Jobs");
         if (savedInstanceState == null) {
             showFragment(new FragmentPastJobs());
         }

@@ -110,6 +110,7 @@ public class ServiceProviderHomeActivityTest extends ServerTestSupport {
         login("secret");
         Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         assertTrue(fragment instanceof FragmentPastJobs);
+        assertEquals("Past Jobs", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
         View row = row((RecyclerView) fragment.getView().findViewById(R.id.recyclerView), 0);
         assertEquals("Carol", text(row, R.id.tv_profile_name));
         assertEquals("Fix sink", text(row, R.id.tv_job_description));
@@ -185,6 +186,7 @@ public class ServiceProviderHomeActivityTest extends ServerTestSupport {
         login("secret");
         api.serviceProviderUpdateProfile(spId, "Bob Smith", "1112223333");
         View view = open(R.id.action_profile).getView();
+        assertEquals("My Profile", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("Bob", text(view, R.id.tv_profile_name));
         assertEquals("9876543210", text(view, R.id.et_phone_number));
         assertEquals("bob@example.com", text(view, R.id.et_email_address));
