@@ -202,13 +202,10 @@ public class JobDetailCustomerActivity extends AppCompatActivity implements View
                                         tv_cancel_complete.setText("C A N C E L");
                                     }
                                 }
-                            } else if (currentdate < intjobdate) {
+                            } else {
                                 bottom_text_button_layout.setVisibility(View.VISIBLE);
                                 tv_cancel_complete.setText("C A N C E L");
                                 submitJobStatus = "3";
-                            } else {
-                                bottom_text_button_layout.setVisibility(View.GONE);
-                                tv_cancel_complete.setText("C A N C E L");
                             }
                         }
                     } else if (jobStatus.equalsIgnoreCase("1")) {
