@@ -55,11 +55,14 @@ public class MainActivity extends AppCompatActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } finally {
-                        // This runs even when the sleep is interrupted, so the user is always
-                        // routed on. Any user_type other than "customer", including an empty one,
-                        // opens the service provider home. finish() keeps the splash out of the
-                        // back stack.
+                        // This runs even when the sleep is interrupted, so the user is routed on
+                        // unless the splash was left with back or replaced on rotation meanwhile.
+                        // Any user_type other than "customer", including an empty one, opens the
+                        // service provider home. finish() keeps the splash out of the back stack.
                         try {
+                            if (isFinishing() || isDestroyed()) {
+                                return;
+                            }
                             if (!user_id.isEmpty()) {
                                 if (user_type.contentEquals("customer")) {
                                     startActivity(new Intent(MainActivity.this, CustomerHomeActivity.class));

@@ -99,6 +99,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
                         }
                     }
+                    // A map that was ready before the list arrived is drawn again with every point.
+                    if (mMap != null) {
+                        mMap.clear();
+                        onMapReady(mMap);
+                    }
 
                 } else {
 
@@ -126,7 +131,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
 
-        // Only points already in the lists when this runs get a marker.
+        // Only points already in the lists when this runs get a marker; onPostExecute calls this
+        // again once the fetched points are in.
         for (int i = 0; i < latArrayList.size(); i++) {
 
         LatLng zgSoft = new LatLng(latArrayList.get(i), longArrayList.get(i));

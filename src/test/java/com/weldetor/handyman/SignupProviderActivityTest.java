@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignupProviderActivityTest extends ServerTestSupport {
@@ -38,12 +42,14 @@ public class SignupProviderActivityTest extends ServerTestSupport {
         Spinner radius = signup.findViewById(R.id.spinnerRadius);
         waitFor(() -> category.getAdapter() != null && radius.getAdapter() != null);
         assertEquals("Plumbing", category.getAdapter().getItem(1));
-        assertEquals(4, category.getAdapter().getCount());
+        assertEquals(5, category.getAdapter().getCount());
         assertEquals("10", radius.getAdapter().getItem(2));
+        category.setSelection(1);
+        waitFor(() -> subCategory.getAdapter() != null && "Drain Cleaning".equals(subCategory.getAdapter().getItem(2)));
+        subCategory.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
         category.setSelection(2);
-        waitFor(() -> signup.findViewById(R.id.spinnerSubCategoryLayout).getVisibility() == View.VISIBLE);
-        assertEquals("Lighting", subCategory.getAdapter().getItem(2));
-        subCategory.setSelection(2);
+        waitFor(() -> "Lighting".equals(subCategory.getAdapter().getItem(2)));
         radius.setSelection(2);
 
         type(signup, R.id.et_full_name, "Bob");
@@ -52,6 +58,19 @@ public class SignupProviderActivityTest extends ServerTestSupport {
         type(signup, R.id.et_password, "secret");
         type(signup, R.id.et_zip_code, "12345");
         type(signup, R.id.et_phone, "987654321");
+        // the sub-category picked under Plumbing is not kept for Electrical
+        LoginActivityTest.click(signup, R.id.btn_signup);
+        assertEquals("Please select sub-category", snackbarText(signup));
+        // Painting has no sub-categories to pick
+        category.setSelection(4);
+        // Robolectric's spinner reports the selection twice: both requests end first
+        waitFor(() -> signup.findViewById(R.id.spinnerSubCategoryLayout).getVisibility() == View.GONE
+                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        LoginActivityTest.click(signup, R.id.btn_signup);
+        assertEquals("Please enter 10 digit mobile number", snackbarText(signup));
+        category.setSelection(2);
+        waitFor(() -> signup.findViewById(R.id.spinnerSubCategoryLayout).getVisibility() == View.VISIBLE);
+        subCategory.setSelection(2);
         LoginActivityTest.click(signup, R.id.btn_signup);
         assertEquals("Please enter 10 digit mobile number", snackbarText(signup));
         type(signup, R.id.et_phone, "9876543210");

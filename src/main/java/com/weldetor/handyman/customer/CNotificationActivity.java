@@ -105,11 +105,12 @@ public class CNotificationActivity extends AppCompatActivity {
                 if(jsonObject.getInt("status")== 1){
 
                     JSONArray jsonArray=jsonObject.getJSONArray("notification_list");
-                    // Status 1 with an empty list sets no adapter and also leaves the no-record
-                    // image hidden.
+                    // Status 1 with an empty list sets no adapter and shows the no-record image.
                     if(jsonArray.length()>0){
                         NotificationAdapter notificationAdapter=new NotificationAdapter(CNotificationActivity.this,jsonArray);
                         recyclerView.setAdapter(notificationAdapter);
+                    }else{
+                        ivNoRecordFound.setVisibility(View.VISIBLE);
                     }
                 }else{
                     ivNoRecordFound.setVisibility(View.VISIBLE);
@@ -155,12 +156,15 @@ public class CNotificationActivity extends AppCompatActivity {
                 holder.tv_date.setText(jsonObject.getString("created").substring(0,10));
                 holder.tv_time.setText(jsonObject.getString("created").substring(11));
                 holder.tv_notification.setText(jsonObject.getString("notification"));
-                // Only "Y", in any case, switches to the read look. Other values keep the layout's
-                // default look.
+                // Only "Y", in any case, switches to the read look. Other values get the unread
+                // look back, as a recycled view may carry a read row's look.
                 if(jsonObject.getString("read_unread").equalsIgnoreCase("Y"))
                 {
                     holder.imageView.setImageResource(R.mipmap.notification_read);
                     holder.cardView.setBackgroundColor(getResources().getColor(R.color.readNotificationBgColor));
+                }else{
+                    holder.imageView.setImageResource(R.mipmap.notification_unread);
+                    holder.cardView.setBackgroundColor(getResources().getColor(R.color.unreadNotificationBgColor));
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -205,11 +209,13 @@ public class CNotificationActivity extends AppCompatActivity {
                     int position=getLayoutPosition();
                     String read_unread=jsonArray.getJSONObject(position).getString("read_unread");
                     String notification_id=jsonArray.getJSONObject(position).getString("id");
-                    // Only unread rows react. The read look is applied at once, before the server
-                    // answers, and stays even if the call is skipped offline or fails.
+                    // Only unread rows react. The read look and the row's read state are set at
+                    // once, before the server answers, and stay even if the call is skipped
+                    // offline or fails.
                     if(!read_unread.equalsIgnoreCase("Y")){
                         imageView.setImageResource(R.mipmap.notification_read);
                         cardView.setBackgroundColor(getResources().getColor(R.color.readNotificationBgColor));
+                        jsonArray.getJSONObject(position).put("read_unread","Y");
                         if(NetworkStatusClass.isNetworkStatusAvialable(CNotificationActivity.this)){
                             // Passed as strings[0..2]: user id, notification id, then the new
                             // state.
@@ -241,10 +247,9 @@ public class CNotificationActivity extends AppCompatActivity {
             try {
                 progressBar.setVisibility(View.INVISIBLE);
                 Log.e("CNotifReadStatusRes:",jsonObject.toString());
-                // A failed read-status update shows the no-record image, the same signal used when
-                // the list request fails.
+                // A failed read-status update shows the server's message.
                 if(jsonObject.getInt("status")!=1){
-                    ivNoRecordFound.setVisibility(View.VISIBLE);
+                    Snackbar.make(findViewById(android.R.id.content),jsonObject.getString("message"),Snackbar.LENGTH_LONG).show();
                 }
             }catch (Exception e){
                 e.printStackTrace();

@@ -218,12 +218,16 @@ public class JobDetailCustomerActivity extends AppCompatActivity implements View
                                 } else {
                                     bottom_text_button_layout.setVisibility(View.VISIBLE);
                                     tv_cancel_complete.setText("C O M P L E T E");
-                                    // "2" is the completed status code. It is offered only on the
-                                    // job day, at or after the job time.
+                                    // "2" is the completed status code. It is offered on the job
+                                    // day at or after the job time, and on any later day.
                                     submitJobStatus = "2";
                                 }
                             }
 
+                        } else {
+                            bottom_text_button_layout.setVisibility(View.VISIBLE);
+                            tv_cancel_complete.setText("C O M P L E T E");
+                            submitJobStatus = "2";
                         }
 
                     } else if (jobStatus.equalsIgnoreCase("2")) {

@@ -50,8 +50,8 @@ public class FragmentMyRatings extends Fragment {
             recyclerView=(RecyclerView)view.findViewById(R.id.recyclerView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
-            // Runs before onCreateView returns, so getView() inside serviceMethod is still null
-            // during this call.
+            // Runs before onCreateView returns, so getView() is still null during this call and
+            // serviceMethod shows its message in the activity's content view.
             serviceMethod();
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,7 +68,7 @@ public class FragmentMyRatings extends Fragment {
             if(NetworkStatusClass.isNetworkStatusAvialable(getActivity())){
                 new MyRatingsService().execute(sp_id);
             }else {
-                Snackbar.make(getView(),"Please check your internet connection",Snackbar.LENGTH_LONG).show();
+                Snackbar.make(getActivity().findViewById(android.R.id.content),"Please check your internet connection",Snackbar.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

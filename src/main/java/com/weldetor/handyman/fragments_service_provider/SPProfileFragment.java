@@ -305,6 +305,9 @@ public class SPProfileFragment extends Fragment {
                 if (jsonObject.getInt("status") == 1) {
                     onDetach();
                     onAttach(getActivity());
+                    old_password.setText("");
+                    new_password.setText("");
+                    c_new_password.setText("");
                 }
                 // The server's message is shown whether or not the status is 1.
                 Snackbar.make(getView(), jsonObject.getString("message"), Snackbar.LENGTH_LONG).show();

@@ -158,8 +158,7 @@ public class UserProfileFragment extends Fragment {
             view.findViewById(R.id.tv_next_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Email and Phone are stored only here. Save reads Phone from this field, not
-                    // from the edit box at save time.
+                    // Email is stored only here. Save reads Phone again from the edit box.
                     Email = email.getText().toString();
                     Phone = phone.getText().toString();
 
@@ -179,12 +178,13 @@ public class UserProfileFragment extends Fragment {
                 }
             });
 
-            // The address fields are read fresh on each save. Name comes only from the profile
-            // load, and Phone comes from the profile load or the last Next click.
+            // The phone and address fields are read fresh on each save. Name comes only from the
+            // profile load.
             view.findViewById(R.id.iv_save_profile).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
+                        Phone = phone.getText().toString();
                         Address = address.getText().toString();
                         City = city.getText().toString();
                         Pincode = pincode.getText().toString();
@@ -200,6 +200,7 @@ public class UserProfileFragment extends Fragment {
                             // pincode. Country comes before pincode.
                             new UpdateProfileService().execute(user_id,Name,Phone,Address,City,Country,Pincode);
                         } else {
+                            progressBar.setVisibility(View.INVISIBLE);
                             Snackbar.make(getView(), "Please check your internet connection", Snackbar.LENGTH_LONG).show();
                         }
                     }catch (Exception e){

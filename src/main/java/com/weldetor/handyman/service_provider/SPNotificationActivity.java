@@ -111,11 +111,12 @@ public class SPNotificationActivity extends AppCompatActivity {
                 int st=jsonObject.getInt("status");
                 if (st == 1){
                     JSONArray jsonArray = jsonObject.getJSONArray("notification_list");
-                    // A successful but empty list sets no adapter; the no-record image appears
-                    // only for a status other than 1.
+                    // A successful but empty list sets no adapter and shows the no-record image.
                     if (jsonArray.length()>0){
                         NotificationAdapter notificationAdapter = new NotificationAdapter(SPNotificationActivity.this, jsonArray);
                         recyclerView.setAdapter(notificationAdapter);
+                    } else {
+                        ivNoRecordFound.setVisibility(View.VISIBLE);
                     }
 
                 }else {
@@ -170,10 +171,14 @@ public class SPNotificationActivity extends AppCompatActivity {
                 holder.tv_time.setText(time);
                 holder.tv_notification.setText(jsonObject.getString("notification"));
                 String readUnread = jsonObject.getString("read_unread");
-                // "Y" in any case means already read.
+                // "Y" in any case means already read. Any other value gets the unread look back,
+                // as a recycled view may carry a read row's look.
                 if (readUnread.equalsIgnoreCase("Y")){
                     holder.imageView.setImageResource(R.mipmap.notification_read);
                     holder.cardView.setBackgroundColor(getResources().getColor(R.color.readNotificationBgColor));
+                } else {
+                    holder.imageView.setImageResource(R.mipmap.notification_unread);
+                    holder.cardView.setBackgroundColor(getResources().getColor(R.color.unreadNotificationBgColor));
                 }
 
             }catch (Exception e){
@@ -222,12 +227,12 @@ public class SPNotificationActivity extends AppCompatActivity {
                     int pos = getLayoutPosition();
                     String readUnread = jsonArray.getJSONObject(pos).getString("read_unread");
                     String notifId = jsonArray.getJSONObject(pos).getString("id");
-                    // Read rows do nothing on tap. Unread rows are restyled at once, before the
-                    // server answers. jsonArray still holds the old value, so tapping the same row
-                    // again sends another request.
+                    // Read rows do nothing on tap. Unread rows are restyled and marked read in
+                    // jsonArray at once, before the server answers.
                     if (!readUnread.equalsIgnoreCase("Y")){
                         imageView.setImageResource(R.mipmap.notification_read);
                         cardView.setBackgroundColor(getResources().getColor(R.color.readNotificationBgColor));
+                        jsonArray.getJSONObject(pos).put("read_unread", "Y");
                         boolean network = NetworkStatusClass.isNetworkStatusAvialable(SPNotificationActivity.this);
                         if (network) {
                             SPNotificationReadStatusService spNotificationReadStatusService = new SPNotificationReadStatusService();
@@ -265,10 +270,11 @@ public class SPNotificationActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.INVISIBLE);
                 Log.e("CNotifReadStatusRes:",jsonObject.toString());
                 int st=jsonObject.getInt("status");
-                // A failed update shows the no-record image, but the row keeps the read styling
+                // A failed update shows the server's message, but the row keeps the read styling
                 // already applied.
                 if (st != 1){
-                    ivNoRecordFound.setVisibility(View.VISIBLE);
+                    Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), jsonObject.getString("message"), Snackbar.LENGTH_SHORT);
+                    snackbar.show();
                 }
 
             }catch (Exception e){

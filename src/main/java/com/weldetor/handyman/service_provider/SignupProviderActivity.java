@@ -149,10 +149,12 @@ public class SignupProviderActivity extends AppCompatActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                   // Position 0 is the prompt row, so choosing it keeps the previously selected
-                  // category instead of clearing it.
+                  // category instead of clearing it. A new category clears the sub-category picked
+                  // under the old one.
                   if(position!=0) {
                       selectedCategoryName = categoryNameList.get(position);
                       selectedCategoryId = categoryIdList.get(position);
+                      selectedSubCategoryId = "";
                       if(NetworkStatusClass.isNetworkStatusAvialable(SignupProviderActivity.this)) {
                           progressBar.setVisibility(View.VISIBLE);
                           new SubCategoryService().execute(selectedCategoryId);
@@ -460,7 +462,7 @@ public class SignupProviderActivity extends AppCompatActivity {
                 if(s.getInt("status")==1){
                     JSONArray jsonArray = s.getJSONArray("category_data");
                   // An empty sub-category list hides the sub-category spinner instead of showing
-                  // only the prompt row.
+                  // only the prompt row, and sends "0" as the sub-category, as none can be picked.
                   if(jsonArray.length()>0) {
                       for (int i = 0; i < jsonArray.length(); i++) {
                           subCategoryNameList.add(jsonArray.getJSONObject(i).getString("name"));
@@ -471,6 +473,7 @@ public class SignupProviderActivity extends AppCompatActivity {
                       spinnerSubCategoryLayout.setVisibility(View.VISIBLE);
                   }else{
                       spinnerSubCategoryLayout.setVisibility(View.GONE);
+                      selectedSubCategoryId = "0";
                   }
                 }else{
                     // A non-success status also hides the spinner and shows the server's message.

@@ -11,6 +11,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +75,7 @@ public class CustomerHomeActivityTest extends ServerTestSupport {
         String customerId = logInCustomer();
         CustomerHomeActivity home = home();
         ListView categories = home.findViewById(R.id.listView);
-        assertEquals(3, categories.getAdapter().getCount());
+        assertEquals(4, categories.getAdapter().getCount());
         assertEquals("Electrical", categories.getAdapter().getItem(1));
         shadowOf(categories).performItemClick(1);
         idle();
@@ -177,7 +179,7 @@ public class CustomerHomeActivityTest extends ServerTestSupport {
     }
 
     @Test
-    public void completesAnAcceptedJobOnItsDay() throws Exception {
+    public void completesAnAcceptedJobOnItsDayOrLater() throws Exception {
         morning();
         String customerId = logInCustomer();
         String providerId = provider("pat@example.com", "18.52", "73.85");
@@ -185,8 +187,17 @@ public class CustomerHomeActivityTest extends ServerTestSupport {
         Calendar nextYear = Calendar.getInstance();
         nextYear.add(Calendar.YEAR, 1);
         post(customerId, date(nextYear), "00:00");
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        post(customerId, date(yesterday), "23:00");
         api().postedJobStatusMethod(providerId, "1", "1", "");
         api().postedJobStatusMethod(providerId, "2", "1", "");
+        api().postedJobStatusMethod(providerId, "3", "1", "");
+
+        JobDetailCustomerActivity overdue = detail(2);
+        waitFor(() -> "Job Accepted".equals(text(overdue, R.id.tv_job_status)));
+        assertEquals(View.VISIBLE, overdue.findViewById(R.id.bottomPanel).getVisibility());
+        assertEquals("C O M P L E T E", text(overdue, R.id.tv_cancel_complete));
 
         JobDetailCustomerActivity later = detail(1);
         waitFor(() -> "Job Accepted".equals(text(later, R.id.tv_job_status)));
@@ -219,6 +230,10 @@ public class CustomerHomeActivityTest extends ServerTestSupport {
         type(profile, R.id.et_phone_number, "9123456780");
         profile.findViewById(R.id.tv_next_btn).performClick();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.address_detail_layout).getVisibility());
+        // a number changed after Next and taken over by the tab header is the one saved
+        profile.findViewById(R.id.edit_layout).performClick();
+        type(profile, R.id.et_phone_number, "9123456789");
+        profile.findViewById(R.id.address_layout).performClick();
         type(profile, R.id.et_address_line, "12 Park Street");
         type(profile, R.id.et_city, "Pune");
         type(profile, R.id.et_pincode, "411001");
@@ -228,7 +243,7 @@ public class CustomerHomeActivityTest extends ServerTestSupport {
         JSONObject saved = api().userGetProfile(customerId);
         assertEquals("12 Park Street", saved.getString("address"));
         assertEquals("411001", saved.getString("pincode"));
-        assertEquals("9123456780", saved.getString("customer_phone"));
+        assertEquals("9123456789", saved.getString("customer_phone"));
 
         profile.findViewById(R.id.change_password_layout).performClick();
         type(profile, R.id.et_existing_password, "wrong");
@@ -260,6 +275,10 @@ public class CustomerHomeActivityTest extends ServerTestSupport {
         newest.performClick();
         waitFor(() -> "Y".equals(notification(customerId, 0).getString("read_unread")));
         assertEquals("N", notification(customerId, 1).getString("read_unread"));
+        // the read row's view, recycled for the unread one
+        RecyclerView list = notifications.findViewById(R.id.recyclerView);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(newest), 1);
+        assertEquals(notifications.getColor(R.color.unreadNotificationBgColor), ((ColorDrawable) newest.getBackground()).getColor());
     }
 
     @Test
@@ -292,7 +311,7 @@ public class CustomerHomeActivityTest extends ServerTestSupport {
     }
 
     @Test
-    public void mapMarksEachLocatedProviderAndTheTwoFixedPoints() throws Exception {
+    public void mapReadyBeforeTheListMarksEachLocatedProviderAndTheTwoFixedPoints() throws Exception {
         logInCustomer();
         provider("pat@example.com", "18.52", "73.85");
         provider("pam@example.com", "18.50", "73.80");
@@ -301,12 +320,13 @@ public class CustomerHomeActivityTest extends ServerTestSupport {
         menu(home, R.id.action_providers_map);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), intent.getComponent().getClassName());
-        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
-        waitFor(() -> !ShadowLog.getLogsForTag("SPListResponse:").isEmpty());
 
         // the map's part: Google Play services is not here
         int[] markers = {0};
         InvocationHandler delegate = (proxy, method, args) -> {
+            if (method.getName().equals("clear")) {
+                markers[0] = 0;
+            }
             if (method.getName().equals("addMarker")) {
                 markers[0]++;
             }
@@ -315,7 +335,10 @@ public class CustomerHomeActivityTest extends ServerTestSupport {
         try {
             BitmapDescriptorFactory.zza(proxy(zzi.class, delegate));
             CameraUpdateFactory.zza(proxy(ICameraUpdateFactoryDelegate.class, delegate));
-            maps.onMapReady(new GoogleMap(proxy(IGoogleMapDelegate.class, delegate)));
+            ActivityController<MapsActivity> maps = Robolectric.buildActivity(MapsActivity.class, intent);
+            maps.get().onMapReady(new GoogleMap(proxy(IGoogleMapDelegate.class, delegate)));
+            maps.setup();
+            waitFor(() -> !ShadowLog.getLogsForTag("SPListResponse:").isEmpty());
         } finally {
             ReflectionHelpers.setStaticField(BitmapDescriptorFactory.class, "zza", null);
             ReflectionHelpers.setStaticField(CameraUpdateFactory.class, "zza", null);

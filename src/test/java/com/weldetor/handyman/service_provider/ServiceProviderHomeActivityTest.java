@@ -8,7 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -145,6 +148,11 @@ public class ServiceProviderHomeActivityTest extends ServerTestSupport {
         assertEquals("Carol", text(row, R.id.tv_name));
         assertEquals("Neat work", text(row, R.id.tv_detail));
         assertEquals(created, text(row, R.id.tv_date));
+
+        ConnectivityManager connectivityManager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setActiveNetworkInfo(null);
+        open(R.id.action_ratings);
+        assertEquals("Please check your internet connection", snackbarText(home));
     }
 
     @Test
@@ -169,6 +177,10 @@ public class ServiceProviderHomeActivityTest extends ServerTestSupport {
         String tapped = sent.getJSONObject(1).getString("id");
         waitFor(() -> readStatus(tapped).equals("Y"));
         assertEquals("N", readStatus(sent.getJSONObject(0).getString("id")));
+        // the read row's view, recycled for the unread one
+        View read = row(list, 1);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(read), 0);
+        assertEquals(activity.getColor(R.color.unreadNotificationBgColor), ((ColorDrawable) read.getBackground()).getColor());
     }
 
     private String readStatus(String notificationId) throws Exception {
