@@ -58,7 +58,7 @@ public class CNotificationActivity extends AppCompatActivity {
             ivNoRecordFound=(ImageView)findViewById(R.id.iv_no_record_found);
             recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
 
-            sharedPreferences=getSharedPreferences(LOGIN_SHARED_PREFERENCE,0);
+            sharedPreferences=getSharedPreferences(LOGIN_SHARED_PREFERENCE,MODE_PRIVATE);
             // An empty string is used when no user_id was saved, and the request is still sent
             // with it.
             user_id=sharedPreferences.getString("user_id","");

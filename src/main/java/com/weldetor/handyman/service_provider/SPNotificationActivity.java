@@ -58,8 +58,8 @@ public class SPNotificationActivity extends AppCompatActivity {
             progressBar = findViewById(R.id.progressBar);
             ivNoRecordFound = findViewById(R.id.iv_no_record_found);
             recyclerView = findViewById(R.id.recyclerView);
-            // One span with orientation 1 (VERTICAL) lays the rows out as a plain vertical list.
-            StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+            // One vertical span lays the rows out as a plain vertical list.
+            StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(staggeredGridLayoutManager);
             sharedPreferences = getSharedPreferences(LOGIN_SHARED_PREFERENCE, Context.MODE_PRIVATE);
             // Falls back to an empty string when no user_id was saved, and the request is still
