@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.weldetor.handyman.R;
+import com.weldetor.handyman.constant.Constant;
 import com.weldetor.handyman.services.WebServicesURL;
 import com.weldetor.handyman.utility.NetworkStatusClass;
 import com.google.android.material.snackbar.Snackbar;
@@ -101,7 +102,7 @@ public class JobDetailCustomerActivity extends AppCompatActivity implements View
         if (v_cancel == tv_cancel_complete) {
             // jobStatus and submitJobStatus come from the JobDetailService response, so a click
             // only sends an update after that response has been handled.
-            if (jobStatus.equalsIgnoreCase("0") || jobStatus.equalsIgnoreCase("1")) {
+            if (jobStatus.equalsIgnoreCase(Constant.JOB_STATUS_0_ID) || jobStatus.equalsIgnoreCase(Constant.JOB_STATUS_1_ID)) {
                 progressBar.setVisibility(View.VISIBLE);
                 new JobDetailCompleteStatusService().execute(userId, postedJobId, submitJobStatus, spId);
             }
@@ -181,8 +182,8 @@ public class JobDetailCustomerActivity extends AppCompatActivity implements View
                     /***** Checking Job status (0 = job requested, 1 = job accepted, 2 = job completed,
                      * 3 = job cancel, 4 = job rejected)  *****/
 
-                    if (jobStatus.equalsIgnoreCase("0")) {
-                        job_status.setText("Job Requested");
+                    if (jobStatus.equalsIgnoreCase(Constant.JOB_STATUS_0_ID)) {
+                        job_status.setText(Constant.JOB_STATUS_0);
                         /***** Checking current date with job date  *****/
                         if (currentdate <= intjobdate) {
                             if (currentdate == intjobdate) {
@@ -194,22 +195,22 @@ public class JobDetailCustomerActivity extends AppCompatActivity implements View
                                     currenthourminute = currenthourminute + 120;
                                     if (currenthourminute < intjobhourminute) {
                                         bottom_text_button_layout.setVisibility(View.VISIBLE);
-                                        tv_cancel_complete.setText("C A N C E L");
-                                        // "3" is the cancelled status code sent on click.
-                                        submitJobStatus = "3";
+                                        tv_cancel_complete.setText(Constant.JOB_CANCEL);
+                                        // The cancelled status code is sent on click.
+                                        submitJobStatus = Constant.JOB_STATUS_3_ID;
                                     } else {
                                         bottom_text_button_layout.setVisibility(View.GONE);
-                                        tv_cancel_complete.setText("C A N C E L");
+                                        tv_cancel_complete.setText(Constant.JOB_CANCEL);
                                     }
                                 }
                             } else {
                                 bottom_text_button_layout.setVisibility(View.VISIBLE);
-                                tv_cancel_complete.setText("C A N C E L");
-                                submitJobStatus = "3";
+                                tv_cancel_complete.setText(Constant.JOB_CANCEL);
+                                submitJobStatus = Constant.JOB_STATUS_3_ID;
                             }
                         }
-                    } else if (jobStatus.equalsIgnoreCase("1")) {
-                        job_status.setText("Job Accepted");
+                    } else if (jobStatus.equalsIgnoreCase(Constant.JOB_STATUS_1_ID)) {
+                        job_status.setText(Constant.JOB_STATUS_1);
                         /***** Checking current date with job date  *****/
                         if (currentdate <= intjobdate) {
                             if (currentdate == intjobdate) {
@@ -217,27 +218,27 @@ public class JobDetailCustomerActivity extends AppCompatActivity implements View
                                     bottom_text_button_layout.setVisibility(View.GONE);
                                 } else {
                                     bottom_text_button_layout.setVisibility(View.VISIBLE);
-                                    tv_cancel_complete.setText("C O M P L E T E");
-                                    // "2" is the completed status code. It is offered on the job
+                                    tv_cancel_complete.setText(Constant.JOB_COMPLETE);
+                                    // The completed status code. It is offered on the job
                                     // day at or after the job time, and on any later day.
-                                    submitJobStatus = "2";
+                                    submitJobStatus = Constant.JOB_STATUS_2_ID;
                                 }
                             }
 
                         } else {
                             bottom_text_button_layout.setVisibility(View.VISIBLE);
-                            tv_cancel_complete.setText("C O M P L E T E");
-                            submitJobStatus = "2";
+                            tv_cancel_complete.setText(Constant.JOB_COMPLETE);
+                            submitJobStatus = Constant.JOB_STATUS_2_ID;
                         }
 
-                    } else if (jobStatus.equalsIgnoreCase("2")) {
-                        job_status.setText("Job Completed");
+                    } else if (jobStatus.equalsIgnoreCase(Constant.JOB_STATUS_2_ID)) {
+                        job_status.setText(Constant.JOB_STATUS_2);
                         bottom_text_button_layout.setVisibility(View.GONE);
-                    } else if (jobStatus.equalsIgnoreCase("3")) {
-                        job_status.setText("Job Canceled");
+                    } else if (jobStatus.equalsIgnoreCase(Constant.JOB_STATUS_3_ID)) {
+                        job_status.setText(Constant.JOB_STATUS_3);
                         bottom_text_button_layout.setVisibility(View.GONE);
-                    } else if (jobStatus.equalsIgnoreCase("4")) {
-                        job_status.setText("Job Rejected");
+                    } else if (jobStatus.equalsIgnoreCase(Constant.JOB_STATUS_4_ID)) {
+                        job_status.setText(Constant.JOB_STATUS_4);
                         bottom_text_button_layout.setVisibility(View.GONE);
                     }
 

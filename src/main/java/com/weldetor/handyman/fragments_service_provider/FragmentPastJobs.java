@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldetor.handyman.R;
+import com.weldetor.handyman.constant.Constant;
 import com.weldetor.handyman.service_provider.JobDetailSPActivity;
 import com.weldetor.handyman.services.WebServicesURL;
 import com.weldetor.handyman.utility.NetworkStatusClass;
@@ -58,9 +59,9 @@ public class FragmentPastJobs extends Fragment {
             recyclerView.setLayoutManager(linearLayoutManager);
             if(NetworkStatusClass.isNetworkStatusAvialable(getActivity())){
                 progressBar.setVisibility(View.VISIBLE);
-                // The second argument is the fixed string "2". doInBackground passes both values
-                // to spPostedJobMethod in this order.
-                new PastJobsService().execute(sp_id,"2");
+                // The second argument is the completed status code. doInBackground passes both
+                // values to spPostedJobMethod in this order.
+                new PastJobsService().execute(sp_id,Constant.JOB_STATUS_2_ID);
             }else {
                 // The inflated view is used directly because getView() is not set until
                 // onCreateView returns.
