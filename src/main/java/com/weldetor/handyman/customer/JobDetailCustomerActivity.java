@@ -339,13 +339,13 @@ public class JobDetailCustomerActivity extends AppCompatActivity implements View
     public class CustomerRatingReviewService extends AsyncTask<String, String, JSONObject> {
         @Override
         protected JSONObject doInBackground(String... params) {
-            JSONObject signup = null;
+            JSONObject ratingReview = null;
             try {
-                signup = new WebServicesURL().cutomerRatingReviewMethod(params[0], params[1], params[2], params[3], params[4]);
+                ratingReview = new WebServicesURL().cutomerRatingReviewMethod(params[0], params[1], params[2], params[3], params[4]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return signup;
+            return ratingReview;
         }
 
         @Override

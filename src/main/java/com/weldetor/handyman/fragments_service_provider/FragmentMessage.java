@@ -45,7 +45,7 @@ public class FragmentMessage extends Fragment {
                     mesaageList.add(et_mesage.getText().toString().trim());
                     // A new adapter is set on every send, so the whole list is rebound. The
                     // adapter holds the same mesaageList reference.
-                    UpcomingJobsAdapter adapter = new UpcomingJobsAdapter(mesaageList);
+                    MessageAdapter adapter = new MessageAdapter(mesaageList);
                     recyclerView.setAdapter(adapter);
                     et_mesage.setText("");
                 }
@@ -58,11 +58,11 @@ public class FragmentMessage extends Fragment {
      * Shows chat rows. Which layout a row uses depends only on its position, not on who wrote the
      * message.
      */
-    public class UpcomingJobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private int lastPosition = -1;
         private ArrayList<String> messageList = new ArrayList<>();
 
-        public UpcomingJobsAdapter(ArrayList<String> messageList) {
+        public MessageAdapter(ArrayList<String> messageList) {
             this.messageList = messageList;
         }
 
@@ -81,10 +81,10 @@ public class FragmentMessage extends Fragment {
             // Types 1 and 2 both use the logged-in layout and holder.
             if (viewType == 0) {//other user
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.other_user_message_row_layout, null);
-                return new UpcomingJobsOUserHolder(view);
+                return new OtherUserMessageHolder(view);
             } else {//logged in user
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.logged_in_user_message_row_layout, null);
-                return new UpcomingJobsLUserHolder(view);
+                return new LoggedInUserMessageHolder(view);
             }
         }
 
@@ -97,13 +97,13 @@ public class FragmentMessage extends Fragment {
             lastPosition = position;
             switch (holder.getItemViewType()) {
                 case 0: //other user
-                    UpcomingJobsOUserHolder upcomingJobsOUserHolder = (UpcomingJobsOUserHolder) holder;
-                    upcomingJobsOUserHolder.message.setText(messageList.get(position));
+                    OtherUserMessageHolder otherUserMessageHolder = (OtherUserMessageHolder) holder;
+                    otherUserMessageHolder.message.setText(messageList.get(position));
                     break;
                 case 1:
                 case 2: //logged in user
-                    UpcomingJobsLUserHolder upcomingJobsLUserHolder = (UpcomingJobsLUserHolder) holder;
-                    upcomingJobsLUserHolder.message.setText(messageList.get(position));
+                    LoggedInUserMessageHolder loggedInUserMessageHolder = (LoggedInUserMessageHolder) holder;
+                    loggedInUserMessageHolder.message.setText(messageList.get(position));
                     break;
             }
         }
@@ -113,24 +113,24 @@ public class FragmentMessage extends Fragment {
             return messageList.size();
         }
 
-        public class UpcomingJobsOUserHolder extends RecyclerView.ViewHolder {
+        public class OtherUserMessageHolder extends RecyclerView.ViewHolder {
 
             private ImageView iv_profile_image;
             private TextView message;
 
-            public UpcomingJobsOUserHolder(View itemView) {
+            public OtherUserMessageHolder(View itemView) {
                 super(itemView);
                 iv_profile_image = (ImageView) itemView.findViewById(R.id.iv_profile_image);
                 message = (TextView) itemView.findViewById(R.id.tv_o_user_message);
             }
         }
 
-        public class UpcomingJobsLUserHolder extends RecyclerView.ViewHolder {
+        public class LoggedInUserMessageHolder extends RecyclerView.ViewHolder {
 
             private ImageView iv_profile_image;
             private TextView message;
 
-            public UpcomingJobsLUserHolder(View itemView) {
+            public LoggedInUserMessageHolder(View itemView) {
                 super(itemView);
                 iv_profile_image = (ImageView) itemView.findViewById(R.id.iv_profile_image);
                 message = (TextView)itemView.findViewById(R.id.tv_l_user_message);

@@ -116,8 +116,8 @@ public class FragmentPostedJob extends Fragment {
 
 					postlist = jsonObject.getJSONArray("postlist");
 					if(postlist.length()>0) {
-						PostedJobsAdapter PostedJobsAdapter = new PostedJobsAdapter(postlist);
-						recyclerView.setAdapter(PostedJobsAdapter);
+						PostedJobsAdapter postedJobsAdapter = new PostedJobsAdapter(postlist);
+						recyclerView.setAdapter(postedJobsAdapter);
 					}
 					else
 						emptyPostedJobs.setVisibility(View.VISIBLE);
