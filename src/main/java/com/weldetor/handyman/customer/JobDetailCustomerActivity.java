@@ -122,9 +122,7 @@ public class JobDetailCustomerActivity extends AppCompatActivity implements View
     public class JobDetailService extends AsyncTask<String, String, JSONObject> {
         @Override
         protected JSONObject doInBackground(String... params) {
-            JSONObject jobdetails = null;
-            jobdetails = new WebServicesURL().jobDetailMethod(params[0]);
-            return jobdetails;
+            return new WebServicesURL().jobDetailMethod(params[0]);
         }
 
         @Override

@@ -189,7 +189,6 @@ public class UserProfileFragment extends Fragment {
                         City = city.getText().toString();
                         Pincode = pincode.getText().toString();
                         Country = country.getText().toString();
-                         Address = address.getText().toString();
                         progressBar.setVisibility(View.VISIBLE);
 
                         if (NetworkStatusClass.isNetworkStatusAvialable(getActivity())) {
